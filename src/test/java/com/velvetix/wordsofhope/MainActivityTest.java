@@ -122,6 +122,7 @@ public class MainActivityTest {
 		activity.findViewById(R.id.info).performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals("flipside", intent.getStringExtra("Value1"));
+		assertNotNull(activity.getPackageManager().resolveActivity(intent, 0));
 		WebViewActivity info = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
 		assertEquals("file:///android_asset/flipside.html",
 				shadowOf((WebView) info.findViewById(R.id.webview)).getLastLoadedUrl());
