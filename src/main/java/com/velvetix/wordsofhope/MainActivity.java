@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Any failure here is swallowed and leaves the text views unchanged. A null doc (the
+			// Any failure here is shown in a toast and leaves the text views unchanged. A null doc (the
 			// load failed) or a list with no QuoteItem, where nextInt(0) throws, both end up here.
 			try{
 			nodes = doc.getElementsByTagName("QuoteItem");
@@ -70,6 +70,7 @@ public class MainActivity extends Activity {
 			TextView textView3 = (TextView) findViewById(R.id.citation);
 			textView3.setText(citation);
 			} catch (Exception e) {
+				Toast.makeText(MainActivity.this, "Could not load quotes.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	 };
@@ -118,6 +119,9 @@ public class MainActivity extends Activity {
 	        ImageButton shareButton = (ImageButton) findViewById(R.id.share);
 	        shareButton.setOnClickListener(new View.OnClickListener() {				
 				public void onClick(View v) {					
+					if (quotation == null) {
+						return;
+					}
 					final Intent i = new Intent(android.content.Intent.ACTION_SEND);
 
 					i.setType("text/plain");
